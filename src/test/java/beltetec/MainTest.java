@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -78,13 +81,35 @@ public class MainTest
         assertEquals(Color.GREEN, clock.textColor);
     }
 
-    /** Starts the program and returns the clock in the frame it shows. */
+    @Test
+    public void leftClickShowsACentredKittenForFiveSeconds() throws Exception
+    {
+        TehWindow clock = start();
+        PrankLol prank = opened(() -> press(clock, MouseEvent.BUTTON1), PrankLol.class);
+        long shown = System.currentTimeMillis();
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        assertTrue(prank.frame.isUndecorated() && prank.frame.isAlwaysOnTop());
+        assertEquals(screen, prank.frame.getSize());
+        assertEquals(Cursor.CUSTOM_CURSOR, prank.getCursor().getType());
+        assertEquals(screen.width / 2 - prank.kitten.getWidth(null) / 2, prank.imageX);
+        assertEquals(screen.height / 2 - prank.kitten.getHeight(null) / 2, prank.imageY);
+
+        await(() -> !prank.frame.isDisplayable());
+        assertTrue(System.currentTimeMillis() - shown > 4000);
+    }
+
     static TehWindow start() throws Exception
     {
+        return opened(() -> Main.main(new String[0]), TehWindow.class);
+    }
+
+    /** Runs the action and returns the component of the type in a frame that it shows. */
+    static <T> T opened(Runnable action, Class<T> type) throws Exception
+    {
         List<Frame> before = Arrays.asList(Frame.getFrames());
-        Main.main(new String[0]);
+        action.run();
         return await(() -> Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f) && f.isShowing())
-            .map(f -> find(f, TehWindow.class, c -> true)).filter(c -> c != null).findFirst().orElse(null));
+            .map(f -> find(f, type, c -> true)).filter(c -> c != null).findFirst().orElse(null));
     }
 
     static void press(Component c, int button)
