@@ -68,6 +68,8 @@ class PrankLol extends JPanel implements ActionListener
     @Override
 	public void actionPerformed(ActionEvent e)
 	{
+		// fire once, so the timer no longer holds this window
+		((Timer) e.getSource()).stop();
 		frame.dispose();
 	}
 

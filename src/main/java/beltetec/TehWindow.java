@@ -46,8 +46,8 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
 
         // get the maximum window bounds for later use
 		Rectangle temp = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-        // The width and height are used as the bottom-right corner for placing the frame.
-        screenSize = new Point((int) temp.getWidth(), (int) temp.getHeight());
+        // The bottom-right corner of the bounds is used for placing the frame.
+        screenSize = new Point((int) temp.getMaxX(), (int) temp.getMaxY());
 
         repaint();
         this.addMouseListener(this);
