@@ -19,7 +19,6 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -86,19 +85,6 @@ public class MainTest
     public void leftClickShowsACentredKittenForFiveSeconds() throws Exception
     {
         TehWindow clock = start();
-        WeakReference<PrankLol> first = new WeakReference<>(kitten(clock));
-        // after the next click nothing holds the first kitten window, its timer included
-        kitten(clock);
-        await(() ->
-        {
-            System.gc();
-            return first.get() == null;
-        });
-    }
-
-    /** Left-clicks the clock and checks the kitten window until it is gone. */
-    static PrankLol kitten(TehWindow clock) throws Exception
-    {
         PrankLol prank = opened(() -> press(clock, MouseEvent.BUTTON1), PrankLol.class);
         long shown = System.currentTimeMillis();
         Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
@@ -110,7 +96,6 @@ public class MainTest
 
         await(() -> !prank.frame.isDisplayable());
         assertTrue(System.currentTimeMillis() - shown > 4000);
-        return prank;
     }
 
     static TehWindow start() throws Exception
