@@ -30,7 +30,7 @@ import javax.swing.Timer;
 class TehWindow extends JPanel implements ActionListener, MouseListener
 {
 	JFrame frame;
-	Point screenSize;
+	Point bottomRight;
     Timer clockTimer;
     Color backgroundColor = Color.BLACK;
     Color textColor = Color.GREEN;
@@ -47,7 +47,7 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
         // get the maximum window bounds for later use
 		Rectangle temp = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         // The bottom-right corner of the bounds is used for placing the frame.
-        screenSize = new Point((int) temp.getMaxX(), (int) temp.getMaxY());
+        bottomRight = new Point((int) temp.getMaxX(), (int) temp.getMaxY());
 
         repaint();
         this.addMouseListener(this);
@@ -70,7 +70,7 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
         g.setFont(font);
         g.setColor(backgroundColor);
         // The fill covers the whole maximum window area, but drawing is clipped to this panel.
-        g.fillRect(0, 0, screenSize.x, screenSize.y);
+        g.fillRect(0, 0, bottomRight.x, bottomRight.y);
 
         // Paint the text time
         g.setColor(textColor);
@@ -81,7 +81,7 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
 
         // The pack call above applies the new preferred size, so this reads the current frame
         // size. For example, bounds of 1920x1040 and a 40x18 frame give (1880, 1022).
-        frame.setLocation(screenSize.x - frame.getSize().width, screenSize.y - frame.getSize().height);
+        frame.setLocation(bottomRight.x - frame.getSize().width, bottomRight.y - frame.getSize().height);
         // This restores a minimized window on every repaint, so at least once a second.
         frame.setState(Frame.NORMAL);
     }
