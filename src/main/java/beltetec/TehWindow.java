@@ -45,9 +45,9 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
         clockTimer.start();
 
         // get the maximum window bounds for later use
-		Rectangle temp = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+		Rectangle maxBounds = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
         // The bottom-right corner of the bounds is used for placing the frame.
-        bottomRight = new Point((int) temp.getMaxX(), (int) temp.getMaxY());
+        bottomRight = new Point((int) maxBounds.getMaxX(), (int) maxBounds.getMaxY());
 
         repaint();
         this.addMouseListener(this);
@@ -114,14 +114,13 @@ class TehWindow extends JPanel implements ActionListener, MouseListener
         }
         else if (e.getButton() == MouseEvent.BUTTON3)
         {
-            Color temp = JColorChooser.showDialog(frame, "Choose background color", backgroundColor);
+            Color chosen = JColorChooser.showDialog(frame, "Choose background color", backgroundColor);
             // showDialog returns null on cancel, which keeps the current color. The change shows
             // at the next timer repaint.
-            if (temp != null) backgroundColor = temp;
-            temp = null;
+            if (chosen != null) backgroundColor = chosen;
 
-            temp = JColorChooser.showDialog(frame, "Choose text color", textColor);
-            if (temp != null) textColor = temp;
+            chosen = JColorChooser.showDialog(frame, "Choose text color", textColor);
+            if (chosen != null) textColor = chosen;
         }
     }
 
